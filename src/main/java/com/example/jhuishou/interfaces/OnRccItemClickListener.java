@@ -1,0 +1,5 @@
+package com.example.jhuishou.interfaces;
+
+public interface OnRccItemClickListener<T> {
+    void itemClick(int position, T data);
+}

@@ -1,0 +1,7 @@
+// Part of the API stand-in (see ApiServer).
+package com.example.jhuishou.server;
+
+class HomeOps {
+    static void register(ApiServer s) {
+    }
+}

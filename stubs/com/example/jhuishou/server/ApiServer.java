@@ -132,6 +132,20 @@ public class ApiServer {
         http.stop(0);
     }
 
+    /** The user of a phone number, made on first use with a new token. */
+    public synchronized User user(String phone) {
+        User user = usersByPhone.get(phone);
+        if (user == null) {
+            user = new User();
+            user.uid = newId();
+            user.phone = phone;
+            user.token = java.util.UUID.randomUUID().toString();
+            usersByPhone.put(phone, user);
+            usersByToken.put(user.token, user);
+        }
+        return user;
+    }
+
     public synchronized String newId() {
         return String.valueOf(nextId++);
     }

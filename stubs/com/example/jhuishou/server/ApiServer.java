@@ -95,6 +95,8 @@ public class ApiServer {
     public final Map<String, User> usersByPhone = new ConcurrentHashMap<>();
     public final Map<String, User> usersByToken = new ConcurrentHashMap<>();
     public final Map<String, byte[]> stored = new ConcurrentHashMap<>();
+    /** How long a card order waits before it settles (CardOps); -Djhuishou.settleDelayMs sets it. */
+    public long settleDelayMs = Long.getLong("jhuishou.settleDelayMs", 5000);
     private final HttpServer http;
     private int nextId = 1;
 
@@ -199,7 +201,8 @@ public class ApiServer {
                 send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             } else {
                 Call call = parse(ex);
-                Op op = ops.get(call.get("jhs"));
+                // a request without "jhs" (the survey upload posts to its own address) goes by its path
+                Op op = ops.get(call.get("jhs") != null ? call.get("jhs") : path);
                 Reply reply = op == null ? fail("unknown jhs: " + call.get("jhs")) : op.handle(call);
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
             }

@@ -131,7 +131,7 @@ public class AdvancedCertificationTxSubmitActivity extends BaseActivity {
                     if (response.body().getData().getFind().getStatus() == 3) {
                         toast("认证成功");
                         WorkManager.getInstance().getUserInfo().setHreal_realname(edit_real_name.getText().toString());
-                        WorkManager.getInstance().getUserInfo().setHigh_idcard(edit_id.getText().toString());
+                        WorkManager.getInstance().getUserInfo().setHreal_idcard(edit_id.getText().toString());
                         WorkManager.getInstance().getUserInfo().setWx_certify("3");
                         refreshUserInfo();
                         setResult(RESULT_OK);
@@ -162,6 +162,15 @@ public class AdvancedCertificationTxSubmitActivity extends BaseActivity {
     private boolean checkRealName(String realName) {
         if (TextUtils.isEmpty(realName)) {
             toast("请输入真实姓名");
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    private boolean checkId(String id) {
+        if (TextUtils.isEmpty(id)) {
+            toast("请输入身份证号");
             return false;
         } else {
             return true;

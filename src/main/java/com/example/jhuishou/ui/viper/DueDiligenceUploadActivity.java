@@ -221,9 +221,9 @@ public class DueDiligenceUploadActivity extends BaseActivity {
                 ToastUtils.showToast(mContext, "最少提交一张证明材料");
                 return;
             }
-            // Entries are joined with "|" in list order, index 0 included.
+            // Entries are joined with "|" in list order, from index 1: the add tile has no image.
             StringBuilder stringBuilder = new StringBuilder();
-            for (int i = 0; i < others.size(); i++) {
+            for (int i = 1; i < others.size(); i++) {
                 stringBuilder.append(others.get(i).getSetname_val());
                 if (i != others.size() - 1) {
                     stringBuilder.append("|");

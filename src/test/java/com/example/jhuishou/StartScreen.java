@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (see README): the API stand-in, then the app's launcher screen under
@@ -36,7 +36,7 @@ public class StartScreen {
         System.out.println("API stand-in on " + server.base());
         Activity activity = Robolectric.buildActivity(WelComeActivity.class).setup().get();
         for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
         View screen = activity.getWindow().getDecorView();

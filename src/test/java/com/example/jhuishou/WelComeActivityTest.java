@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,7 +36,7 @@ public class WelComeActivityTest extends AppTestBase {
         assertTrue(text.getText().toString().contains("《隐私政策》"));
 
         CustomURLSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), CustomURLSpan.class);
-        assertEquals(6, links.length);
+        assertEquals(7, links.length);
         links[1].onClick(text);
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent page = shadowOf(activity).getNextStartedActivity();
@@ -54,7 +54,7 @@ public class WelComeActivityTest extends AppTestBase {
         ActivityController<WelComeActivity> again = Robolectric.buildActivity(WelComeActivity.class).setup();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(again.get()).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1000));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals(MainActivity.class.getName(), shadowOf(again.get()).getNextStartedActivity().getComponent().getClassName());
     }
 

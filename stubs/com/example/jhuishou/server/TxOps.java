@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 class TxOps {
+    static final Map<String, String> NAMES = Map.of("wechat", "微信零钱", "alipay", "支付宝", "bank", "银行卡");
+
     static void register(ApiServer s) {
         s.ops.put("withdrawal_page", call -> {
             ApiServer.User u = call.user;
@@ -39,7 +41,7 @@ class TxOps {
                 flow.id = s.newId();
                 flow.title = "提现";
                 flow.money = -amount;
-                flow.remark = String.valueOf(call.get("withdrawal_type"));
+                flow.remark = "提现至" + NAMES.getOrDefault(call.get("withdrawal_type"), "未知方式");
                 flow.time = System.currentTimeMillis();
                 u.flows.add(flow);
             }

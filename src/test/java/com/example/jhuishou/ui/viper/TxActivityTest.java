@@ -128,6 +128,9 @@ public class TxActivityTest extends AppTestBase {
         settle();
         assertEquals(0, sent.get());
 
+        // the bank has no account: account settings open instead of choosing it
+        click(rows.getChildAt(2));
+        assertEquals(AccountSettingsActivity.class.getName(), shadowOf(tx).getNextStartedActivity().getComponent().getClassName());
         click(rows.getChildAt(1));
         amount.setText("50");
         click(tx.findViewById(R.id.start_tx));

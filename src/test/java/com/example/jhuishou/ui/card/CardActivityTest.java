@@ -2,11 +2,12 @@ package com.example.jhuishou.ui.card;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jhuishou.AppTestBase;
 import com.example.jhuishou.MainActivity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +78,20 @@ public class CardActivityTest extends AppTestBase {
         assertEquals(1, orders.size());
         assertEquals(Arrays.asList("1111222233334444 5555666677778888", "1111222233335555 5555666677779999"), orders.get(0).get("cards"));
         assertEquals("200.00", orders.get(0).get("price"));
+    }
+
+    @Test
+    public void cardClassListsItsTypesAndAChosenTypeItsValues() throws Exception {
+        loginAs("13800000007");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("class_id", "3");
+        CardActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
+        RecyclerView types = card.findViewById(R.id.card_type_list);
+        await(() -> types.getChildCount() == 2);
+        assertEquals("话费卡", ((TextView) card.findViewById(R.id.card_type_tv)).getText().toString());
+        types.getChildAt(1).performClick();
+        LinearLayout values = card.findViewById(R.id.card_value_class_ll);
+        await(() -> values.getChildCount() == 2);
+        assertEquals("50元", ((TextView) values.getChildAt(0)).getText().toString());
     }
 
     @SuppressWarnings("unchecked")

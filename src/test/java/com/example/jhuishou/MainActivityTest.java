@@ -50,6 +50,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(shown(activity) instanceof OrderFragment);
         assertFalse(WorkManager.getInstance().isHasNewOrder());
         settle();
+        controller.pause().stop().destroy();
     }
 
     /** The one tab fragment that is added and not hidden. */

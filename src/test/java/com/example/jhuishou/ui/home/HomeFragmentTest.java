@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,8 @@ public class HomeFragmentTest extends AppTestBase {
 
     @Test
     public void homeShowsTheStandInAndEntriesOpenByType() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         LinearLayout rm_ll = activity.findViewById(R.id.rm_ll);
         ViewPager2 titles = activity.findViewById(R.id.top_txt_banner);
         await(() -> rm_ll.getChildCount() > 0 && titles.getAdapter().getItemCount() > 0);
@@ -74,6 +76,7 @@ public class HomeFragmentTest extends AppTestBase {
         Intent card = shadowOf(activity).getNextStartedActivity();
         assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("3", card.getStringExtra("class_id"));
+        controller.pause().stop().destroy();   // stops the rolling titles' timer
     }
 
     private static RecyclerView page(ViewPager pages, int i) {

@@ -34,6 +34,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18: the customer service page and its file chooser. */
@@ -78,6 +79,10 @@ public class AgentWebTest extends AppTestBase {
         Uri[] files = answers.get(2);
         assertEquals("file", files[0].getScheme());
         assertEquals("jpeg", new String(Files.readAllBytes(new File(files[0].getPath()).toPath())));
+
+        // no page history: back closes the screen
+        ac.onBackPressed();
+        assertTrue(ac.isFinishing());
     }
 
     static Button button(View view, String text) {

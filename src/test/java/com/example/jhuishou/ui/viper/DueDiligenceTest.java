@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.jhuishou.AppTestBase;
 import com.example.jhuishou.R;
 import com.example.jhuishou.server.ApiServer;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
@@ -64,6 +66,18 @@ public class DueDiligenceTest extends AppTestBase {
         assertEquals(6, ((RecyclerView) up.findViewById(R.id.recycler1)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) up.findViewById(R.id.recycler2)).getAdapter().getItemCount());
         assertEquals("查看视频拍摄要求", ((TextView) up.findViewById(R.id.tv_info)).getText().toString());
+
+        // a tile opens the bottom sheet; its gallery entry starts PictureSelector (which ignores
+        // clicks in its first 600 ms of clock)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((RecyclerView) up.findViewById(R.id.recycler1)).getChildAt(0).performClick();
+        PopupWindow pop = shadowOf(up.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.photo_btn).performClick();
+        assertEquals(PictureSelectorSupporterActivity.class.getName(),
+                shadowOf(up).getNextStartedActivity().getComponent().getClassName());
+        pop.getContentView().findViewById(R.id.cancel_btn).performClick();
+        assertFalse(pop.isShowing());
 
         upload(up, "front.jpg", 0, "idFront");
         upload(up, "hold.jpg", 4, "holdingIdPhoto");

@@ -61,6 +61,19 @@ public class BaseActivity extends AppCompatActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("jhs", "custom");
         map.put("id", customId);
+        openUrl(map, new Intent(mContext, UrlWebActivity.class).putExtra("type", "custom").putExtra("customId", customId));
+    }
+
+    /**
+     * Opens the page of a type ("trade_step", "transfer_course", ...), as ViperFragment.toUrl does.
+     */
+    protected void toUrl(String urlType) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("jhs", urlType);
+        openUrl(map, new Intent(mContext, UrlWebActivity.class).putExtra("type", urlType));
+    }
+
+    private void openUrl(HashMap<String, String> map, Intent intent) {
         NetWorkManager.getRequest().getUrl(NetWorkManager.getInstance().getRequestBody(map)).enqueue(new Callback<Response<UrlResModel>>() {
             @Override
             public void onResponse(Call<Response<UrlResModel>> call, retrofit2.Response<Response<UrlResModel>> response) {
@@ -69,11 +82,7 @@ public class BaseActivity extends AppCompatActivity {
                     if (TextUtils.isEmpty(url)) {
                         url = response.body().getData().getFind().getUrl();
                     }
-                    Intent intent = new Intent(mContext, UrlWebActivity.class);
-                    intent.putExtra("url", url);
-                    intent.putExtra("type", "custom");
-                    intent.putExtra("customId", customId);
-                    startActivity(intent);
+                    startActivity(intent.putExtra("url", url));
                 }
             }
 

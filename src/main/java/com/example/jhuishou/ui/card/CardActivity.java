@@ -25,7 +25,6 @@ import com.example.jhuishou.model.json.CardProductResponse;
 import com.example.jhuishou.model.json.CardResponse;
 import com.example.jhuishou.model.json.CardValueCheckResponse;
 import com.example.jhuishou.model.json.OrderInfoModel;
-import com.example.jhuishou.model.json.UrlResModel;
 import com.example.jhuishou.net.NetWorkManager;
 import com.example.jhuishou.net.Response;
 import com.example.jhuishou.tools.CardFormatTools;
@@ -35,7 +34,6 @@ import com.example.jhuishou.tools.DoubleClickHelper;
 import com.example.jhuishou.tools.NormalTextWatcher;
 import com.example.jhuishou.tools.SingleTextWatcher;
 import com.example.jhuishou.tools.WorkManager;
-import com.example.jhuishou.ui.UrlWebActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -283,30 +281,6 @@ public class CardActivity extends BaseActivity {
             public void onFailure(Call<Response<OrderInfoModel>> call, Throwable t) {
                 dismissDialog();
                 toast("网络异常");
-            }
-        });
-    }
-
-    private void toUrl(String urlType) {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("jhs", urlType);
-        NetWorkManager.getRequest().getUrl(NetWorkManager.getInstance().getRequestBody(map)).enqueue(new Callback<Response<UrlResModel>>() {
-            @Override
-            public void onResponse(Call<Response<UrlResModel>> call, retrofit2.Response<Response<UrlResModel>> response) {
-                if ("200".equals(response.body().getCode())) {
-                    String url = response.body().getData().getUrl();
-                    if (TextUtils.isEmpty(url)) {
-                        url = response.body().getData().getFind().getUrl();
-                    }
-                    Intent intent = new Intent(mContext, UrlWebActivity.class);
-                    intent.putExtra("url", url);
-                    intent.putExtra("type", urlType);
-                    startActivity(intent);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<Response<UrlResModel>> call, Throwable t) {
             }
         });
     }

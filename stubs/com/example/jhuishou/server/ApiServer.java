@@ -148,6 +148,22 @@ public class ApiServer {
         return user;
     }
 
+    /** Adds a row to the user's account flow (call while holding the user). */
+    public void addFlow(User user, String title, double money, String remark) {
+        Flow flow = new Flow();
+        flow.id = newId();
+        flow.title = title;
+        flow.money = money;
+        flow.remark = remark;
+        flow.time = System.currentTimeMillis();
+        user.flows.add(flow);
+    }
+
+    /** An amount as the app shows it, "12.50". */
+    public static String money(double value) {
+        return String.format(java.util.Locale.ROOT, "%.2f", value);
+    }
+
     public synchronized String newId() {
         return String.valueOf(nextId++);
     }

@@ -76,7 +76,7 @@ class CardOps {
                     : "2".equals(card.input_type) ? "每行一张：" + card.card_len + "位卡号 空格 " + card.pwd_len + "位卡密"
                     : "每行一张卡：卡号 空格 卡密");
             data.put("values", card.values);
-            data.put("recycle_price", "回收价：面值的" + money(Double.parseDouble(card.discount) * 100) + "%");
+            data.put("recycle_price", "回收价：面值的" + ApiServer.money(Double.parseDouble(card.discount) * 100) + "%");
             data.put("speed_desc", "到账速度：" + card.speed);
             data.put("term", card.term);
             return ApiServer.ok(data);
@@ -84,7 +84,7 @@ class CardOps {
         s.ops.put("card_value", call -> {
             Card card = card(classes, call.get("card_code"));
             if (card == null || !card.values.contains(call.get("price"))) return ApiServer.fail("请选择卡种和面值");
-            return ApiServer.ok(Map.of("money", money(Double.parseDouble(call.get("price")) * Double.parseDouble(card.discount))));
+            return ApiServer.ok(Map.of("money", ApiServer.money(Double.parseDouble(call.get("price")) * Double.parseDouble(card.discount))));
         });
         s.ops.put("sub_order", call -> {
             if (call.user == null) return ApiServer.needLogin();
@@ -109,7 +109,7 @@ class CardOps {
             order.cards = cards;
             order.face = Double.parseDouble(call.get("price"));
             order.discount = Double.parseDouble(card.discount);
-            order.price = money(order.face * cards.size());
+            order.price = ApiServer.money(order.face * cards.size());
             order.create_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now));
             order.img_url = s.base() + "img/card_" + card.card_code;
             order.user = call.user;
@@ -164,13 +164,7 @@ class CardOps {
             synchronized (user) {
                 user.credit2 += money;
                 user.income += money;
-                ApiServer.Flow flow = new ApiServer.Flow();
-                flow.id = s.newId();
-                flow.title = "卡券回收";
-                flow.money = money;
-                flow.remark = "订单" + order.order_no + "回收成功";
-                flow.time = System.currentTimeMillis();
-                user.flows.add(flow);
+                s.addFlow(user, "卡券回收", money, "订单" + order.order_no + "回收成功");
             }
             order.status_show = "success";
             order.status_text = "成功";
@@ -193,7 +187,4 @@ class CardOps {
         return null;
     }
 
-    static String money(double value) {
-        return String.format(java.util.Locale.US, "%.2f", value);
-    }
 }

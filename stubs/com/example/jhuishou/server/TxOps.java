@@ -14,7 +14,7 @@ class TxOps {
             ApiServer.User u = call.user;
             if (u == null) return ApiServer.needLogin();
             Map<String, Object> find = new HashMap<>();
-            find.put("credit2", money(u.credit2));
+            find.put("credit2", ApiServer.money(u.credit2));
             List<Map<String, String>> list = new ArrayList<>();
             list.add(method("wechat", "到账微信零钱", u.wx_account));
             list.add(method("alipay", "实时到账", u.zfb_account));
@@ -37,13 +37,7 @@ class TxOps {
             if (amount > u.credit2 + 0.000001) return ApiServer.fail("提现金额超过可提现余额");
             synchronized (u) {
                 u.credit2 = Math.round((u.credit2 - amount) * 100) / 100.0;
-                ApiServer.Flow flow = new ApiServer.Flow();
-                flow.id = s.newId();
-                flow.title = "提现";
-                flow.money = -amount;
-                flow.remark = "提现至" + NAMES.getOrDefault(call.get("withdrawal_type"), "未知方式");
-                flow.time = System.currentTimeMillis();
-                u.flows.add(flow);
+                s.addFlow(u, "提现", -amount, "提现至" + NAMES.getOrDefault(call.get("withdrawal_type"), "未知方式"));
             }
             return ApiServer.ok(null);
         });
@@ -73,7 +67,4 @@ class TxOps {
         return m;
     }
 
-    static String money(double value) {
-        return String.format(java.util.Locale.US, "%.2f", value);
-    }
 }

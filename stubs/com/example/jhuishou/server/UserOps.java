@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -52,9 +51,9 @@ class UserOps {
             Map<String, String> find = new HashMap<>();
             find.put("uid", u.uid);
             find.put("avatar", u.avatar);
-            find.put("income", money(u.income));
-            find.put("promote_income", money(u.promote_income));
-            find.put("credit2", money(u.credit2));
+            find.put("income", ApiServer.money(u.income));
+            find.put("promote_income", ApiServer.money(u.promote_income));
+            find.put("credit2", ApiServer.money(u.credit2));
             find.put("msg_count", String.valueOf(unread));
             find.put("mreal_realname", u.mreal_realname);
             find.put("mreal_idcard", u.mreal_idcard);
@@ -173,14 +172,11 @@ class UserOps {
         Map<String, String> row = new HashMap<>();
         row.put("id", f.id);
         row.put("title", f.title);
-        row.put("money", (f.money >= 0 ? "+" : "-") + money(Math.abs(f.money)));
+        row.put("money", (f.money >= 0 ? "+" : "-") + ApiServer.money(Math.abs(f.money)));
         row.put("create_time", time(f.time));
         return row;
     }
 
-    static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
-    }
 
     static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ms));

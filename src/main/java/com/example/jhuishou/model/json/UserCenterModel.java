@@ -27,6 +27,15 @@ public class UserCenterModel {
         private String type_val;
         private String noReadCount;
 
+        public ListBean() {
+        }
+
+        /** An entry of the given type and value, as the layout's fixed entries open. */
+        public ListBean(String type, String type_val) {
+            this.type = type;
+            this.type_val = type_val;
+        }
+
         public String getNav_name() {
             return nav_name;
         }

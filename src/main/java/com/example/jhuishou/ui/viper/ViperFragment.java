@@ -345,21 +345,9 @@ public class ViperFragment extends BaseFragment {
         DoubleClickHelper.click(view.findViewById(R.id.viper_to_problems), v -> toUrl("mine_problem_often"));
         DoubleClickHelper.click(view.findViewById(R.id.viper_to_tg), v -> toUrl("promote_profit"));
         DoubleClickHelper.click(view.findViewById(R.id.viper_to_zz), v -> toUrl("help_cooperation"));
-        DoubleClickHelper.click(view.findViewById(R.id.viper_to_kf), v -> startActivity(new Intent(getActivity(), AgentWebActivity.class)));
-        DoubleClickHelper.click(view.findViewById(R.id.viper_to_message), v -> {
-            if (WorkManager.getInstance().isLogin()) {
-                activityResultLauncher.launch(new Intent(getContext(), MessageListActivity.class));
-            } else {
-                startLogin();
-            }
-        });
-        DoubleClickHelper.click(view.findViewById(R.id.viper_to_user_setting), v -> {
-            if (WorkManager.getInstance().isLogin()) {
-                accLauncher.launch(new Intent(mActivity, AccountSettingsActivity.class));
-            } else {
-                startLogin();
-            }
-        });
+        DoubleClickHelper.click(view.findViewById(R.id.viper_to_kf), v -> jumpToClick(new UserCenterModel.ListBean("1", "3")));
+        DoubleClickHelper.click(view.findViewById(R.id.viper_to_message), v -> jumpToClick(new UserCenterModel.ListBean("1", "1")));
+        DoubleClickHelper.click(view.findViewById(R.id.viper_to_user_setting), v -> jumpToClick(new UserCenterModel.ListBean("1", "2")));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -49,7 +49,6 @@ public class AccountSettingsActivity extends BaseActivity {
         DoubleClickHelper.click(findViewById(R.id.set_zfb_submit), v -> submitZfb());
         DoubleClickHelper.click(findViewById(R.id.set_yl_submit), v -> submitYl());
         DoubleClickHelper.click(findViewById(R.id.set_wx_submit), v -> submitWx());
-        DoubleClickHelper.click(findViewById(R.id.set_delete_notice), v -> toUrlWebAc("8"));
         DoubleClickHelper.click(findViewById(R.id.set_logout), v -> DialogManager.getInstance().showLogoutDialog(new OnDialogItemClickListener() {
             @Override
             public void onConfirm() {

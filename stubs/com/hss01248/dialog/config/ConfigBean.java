@@ -64,6 +64,9 @@ public class ConfigBean {
             }
             dialog.setContentView(customView);
             dialog.getWindow().setGravity(gravity);
+            // The view was inflated without a parent, so its own width is lost: fill the screen's
+            // width, less the dialog background's inset, rather than the dialog's narrow minimum.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             LinearLayout root = new LinearLayout(activity);
             root.setOrientation(LinearLayout.VERTICAL);

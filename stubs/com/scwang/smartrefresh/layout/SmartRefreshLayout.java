@@ -46,15 +46,19 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /**
+     * The pull is followed here, before the children: a scrolling child asks its parents not to
+     * intercept once the finger passes the touch slop, and would hide the rest of the gesture.
+     */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        boolean atTop = getChildCount() > 0 && !getChildAt(0).canScrollVertically(-1);
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN || !atTop) {
             downY = ev.getY();
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && getChildCount() > 0
-                && !getChildAt(0).canScrollVertically(-1) && ev.getY() - downY > getHeight() / 4f) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && ev.getY() - downY > getHeight() / 4f) {
+            downY = ev.getY();
             autoRefresh();
-            return true;
         }
-        return false;
+        return super.dispatchTouchEvent(ev);
     }
 }

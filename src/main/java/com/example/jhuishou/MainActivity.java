@@ -15,8 +15,8 @@ import com.example.jhuishou.ui.order.OrderFragment;
 import com.example.jhuishou.ui.viper.ViperFragment;
 
 /**
- * The main screen: bottom tabs home, orders and me. A tab's fragment is added when first shown
- * and hidden, not removed, when another is shown.
+ * The main screen: bottom tabs home, orders and me. A tab's fragment is added, tagged by its
+ * index, when first shown and hidden, not removed, when another is shown.
  */
 public class MainActivity extends BaseActivity implements FragmentCallback {
 
@@ -28,6 +28,11 @@ public class MainActivity extends BaseActivity implements FragmentCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initStatusBar();
+        // After a configuration change the fragment manager restores the tabs it held: reuse them.
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) fragments[i] = restored;
+        }
         main_tabs = findViewById(R.id.main_tabs);
         main_tabs.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.tab_home) {
@@ -57,7 +62,7 @@ public class MainActivity extends BaseActivity implements FragmentCallback {
                 if (fragments[i].isAdded()) {
                     transaction.show(fragments[i]);
                 } else {
-                    transaction.add(R.id.main_content, fragments[i]);
+                    transaction.add(R.id.main_content, fragments[i], "tab" + i);
                 }
             } else if (fragments[i].isAdded()) {
                 transaction.hide(fragments[i]);

@@ -36,6 +36,16 @@ public class MainActivityTest extends AppTestBase {
         activity.findViewById(R.id.tab_home).performClick();
         assertTrue(shown(activity) instanceof HomeFragment);
 
+        // turning the phone on the me tab: the restored tabs are reused, each shown alone
+        activity.findViewById(R.id.tab_me).performClick();
+        activity = controller.recreate().get();
+        assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(shown(activity) instanceof ViperFragment);
+        activity.findViewById(R.id.tab_order).performClick();
+        assertTrue(shown(activity) instanceof OrderFragment);
+        activity.findViewById(R.id.tab_home).performClick();
+        assertTrue(shown(activity) instanceof HomeFragment);
+
         activity.selectCardClass("5");
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         loginAs("13800000002");

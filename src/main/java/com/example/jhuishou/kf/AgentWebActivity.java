@@ -459,6 +459,10 @@ public class AgentWebActivity extends BaseActivity implements ReWebChromeClient.
                 break;
             //文件选择上传
             case REQUEST_CODE_PICK_FILE:
+                // The callback may have been answered with null before the permission was asked.
+                if (mUploadMsgForAndroid5 == null) {
+                    return;
+                }
                 try {
                     if (data.getData() != null) {
                         LogUtil.i("文件地址1: " + data.getData().getPath());

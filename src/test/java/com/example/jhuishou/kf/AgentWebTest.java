@@ -80,6 +80,20 @@ public class AgentWebTest extends AppTestBase {
         assertEquals("file", files[0].getScheme());
         assertEquals("jpeg", new String(Files.readAllBytes(new File(files[0].getPath()).toPath())));
 
+        // several files without the permission: the page gets nothing at once; a file picked after
+        // the grant has no callback left to answer
+        shadowOf(ac.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chrome.onShowFileChooser(web, page, new Multiple());
+        assertNull(answers.get(3));
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续").performClick();
+        shadowOf(ac.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ac.onRequestPermissionsResult(AgentWebActivity.REQUEST_PERMISSIONS_FILE,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        Intent file = shadowOf(ac).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, file.getAction());
+        shadowOf(ac).receiveResult(file, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(4, answers.size());
+
         // no page history: back closes the screen
         ac.onBackPressed();
         assertTrue(ac.isFinishing());
@@ -94,6 +108,10 @@ public class AgentWebTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    static class Multiple extends Single {
+        public int getMode() { return MODE_OPEN_MULTIPLE; }
     }
 
     static class Single extends WebChromeClient.FileChooserParams {

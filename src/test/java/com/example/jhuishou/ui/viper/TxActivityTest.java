@@ -78,6 +78,10 @@ public class TxActivityTest extends AppTestBase {
         Dialog bind = ShadowDialog.getLatestDialog();
         String url = ((TextView) bind.findViewById(R.id.item_bind_url_tip)).getText().toString();
         assertTrue(url, url.startsWith(server.base()));
+        // as wide as the screen less the dialog's inset, not the dialog's narrow minimum
+        ShadowLooper.idleMainLooper();
+        View content = (View) bind.findViewById(R.id.copy_btn).getParent().getParent();
+        assertTrue(content.getWidth() > 0.85 * tx.getWindow().getDecorView().getWidth());
         click(bind.findViewById(R.id.copy_btn));
         ClipboardManager clipboard = (ClipboardManager) tx.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

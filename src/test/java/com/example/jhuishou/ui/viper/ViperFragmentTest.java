@@ -2,6 +2,8 @@ package com.example.jhuishou.ui.viper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -110,10 +112,17 @@ public class ViperFragmentTest extends AppTestBase {
         assertEquals("2", text(R.id.viper_un_read_msg));
         assertEquals(main.getString(R.string.viper_rz), text(R.id.viper_to_certification));
 
-        // pull to refresh reloads and stops
+        // a finger dragging the content down from its top, in small steps, reloads and stops
         user.credit2 = 12.5;
         SmartRefreshLayout refresh = tab.findViewById(R.id.refresh_layout);
-        refresh.autoRefresh();
+        int[] at = new int[2];
+        refresh.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
+        for (int y = 25; y < 20 + refresh.getHeight() / 2; y += 5) {
+            main.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, at[0] + 20, at[1] + y, 0));
+        }
+        assertTrue(refresh.isRefreshing());
         await(() -> "12.50".equals(text(R.id.viper_user_ye)) && !refresh.isRefreshing());
 
         // the fixed entries and the menu's codes

@@ -112,6 +112,10 @@ public class HomeFragment extends BaseFragment {
                 .enqueue(new Callback<Response<HomeDateModel>>() {
                     @Override
                     public void onResponse(Call<Response<HomeDateModel>> call, retrofit2.Response<Response<HomeDateModel>> response) {
+                        // an HTTP error has no body; a reply after the fragment left its activity has no context
+                        if (response.body() == null || getContext() == null) {
+                            return;
+                        }
                         homeDateModel = response.body().getData();
 
                         home_notice_tv.setText(homeDateModel.getHome_notice().getNotice_content());
@@ -163,7 +167,7 @@ public class HomeFragment extends BaseFragment {
                     }
                     @Override
                     public void onFailure(Call<Response<HomeDateModel>> call, Throwable t) {
-
+                        toast("网络异常");
                     }
                 });
     }
@@ -225,7 +229,11 @@ public class HomeFragment extends BaseFragment {
         bannerTextAdapter = new BannerTextAdapter(txtList);
         top_txt_banner.setAdapter(bannerTextAdapter);
         top_txt_banner.setUserInputEnabled(false);
-        timer.schedule(task, 1500, 2000);
+        // a recreated view loads the home again; the task already rolls whichever view is current
+        if (!rolling) {
+            timer.schedule(task, 1500, 2000);
+            rolling = true;
+        }
 
         loadTopBanner();
     }
@@ -236,6 +244,9 @@ public class HomeFragment extends BaseFragment {
                 .enqueue(new Callback<Response<HomeRollTitleModel>>() {
                     @Override
                     public void onResponse(Call<Response<HomeRollTitleModel>> call, retrofit2.Response<Response<HomeRollTitleModel>> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         txtList.clear();
                         txtList.addAll(response.body().getData().getRoll_titles());
                         top_txt_banner.setCurrentItem(0);
@@ -243,12 +254,14 @@ public class HomeFragment extends BaseFragment {
                     }
                     @Override
                     public void onFailure(Call<Response<HomeRollTitleModel>> call, Throwable t) {
-
+                        // roll the titles it has again; reaching the last one asks for new ones
+                        top_txt_banner.setCurrentItem(0);
                     }
                 });
     }
 
     boolean isRun = false;
+    private boolean rolling;
     Timer timer = new Timer();
     TimerTask task = new TimerTask() {
         @Override

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -14,6 +15,7 @@ import com.example.jhuishou.AppTestBase;
 import com.example.jhuishou.LoginActivity;
 import com.example.jhuishou.MainActivity;
 import com.example.jhuishou.R;
+import com.example.jhuishou.server.ApiServer;
 import com.example.jhuishou.ui.UrlWebActivity;
 import com.example.jhuishou.ui.card.CardActivity;
 
@@ -77,6 +79,36 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("3", card.getStringExtra("class_id"));
         controller.pause().stop().destroy();   // stops the rolling titles' timer
+    }
+
+    @Test
+    public void homeOutlivesFailedRepliesAndANewView() throws Exception {
+        // HTTP errors leave the home empty
+        ApiServer.Op home = server.ops.get("home"), titles = server.ops.get("home_roll_titles");
+        server.ops.put("home", call -> { throw new Exception("down"); });
+        server.ops.put("home_roll_titles", call -> { throw new Exception("down"); });
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertEquals("", ((TextView) controller.get().findViewById(R.id.home_notice_tv)).getText().toString());
+        controller.pause().stop().destroy();
+
+        // a reply that arrives after the screen is gone is dropped
+        server.ops.put("home_roll_titles", titles);
+        server.ops.put("home", call -> { Thread.sleep(300); return home.handle(call); });
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        Thread.sleep(500);
+        settle();
+        server.ops.put("home", home);
+
+        // the home's view made anew loads the home again
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("tab0");
+        await(() -> ((LinearLayout) activity.findViewById(R.id.rm_ll)).getChildCount() > 0);
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        await(() -> ((LinearLayout) activity.findViewById(R.id.rm_ll)).getChildCount() == 2);
+        controller.pause().stop().destroy();
     }
 
     private static RecyclerView page(ViewPager pages, int i) {

@@ -84,6 +84,10 @@ public class CardFormatTools {
                     perLineStringBuilder.append(perLineString);
                 }
                 tempStringBuilder.append(perLineStringBuilder);
+                // each typed line stays a line of its own
+                if (i < etAfferStrings.length - 1 && !perLineStringBuilder.toString().endsWith("\n")) {
+                    tempStringBuilder.append("\n");
+                }
             }
         } else {
             if (etString.contains(" ")) {
@@ -247,6 +251,7 @@ public class CardFormatTools {
                 int currentUsePositon = haveUsePositon + columnValueint;
                 if (currentUsePositon > rowForm.length()) {
                     nuStr.append(rowForm.substring(haveUsePositon));
+                    tempStringBuilder.add(rowForm.substring(haveUsePositon));
                 } else {
                     String pp = rowForm.substring(haveUsePositon, currentUsePositon);
                     nuStr.append(pp);

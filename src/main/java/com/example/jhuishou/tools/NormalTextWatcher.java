@@ -5,8 +5,8 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * Cleans the EditText after each edit. It drops one leading newline, collapses the first "\n\n" to
- * "\n" and removes all hyphens. It registers itself on construction; call destory to detach it.
+ * Cleans the EditText after each edit. It drops one leading newline, collapses a trailing "\n\n"
+ * to "\n" and removes all hyphens. It registers itself on construction; call destory to detach it.
  */
 public class NormalTextWatcher implements TextWatcher {
     private int INPUT_MODE = 0;//输入模式 0人为输入  1 工具输入
@@ -47,7 +47,7 @@ public class NormalTextWatcher implements TextWatcher {
             zz = zz.replaceFirst("\n", "");
         }
         if (zz.endsWith("\n\n")) {
-            zz = zz.replaceFirst("\n\n", "\n");
+            zz = zz.substring(0, zz.length() - 1);
         }
         if (zz.contains("-")) {
             zz = zz.replace("-", "");

@@ -42,7 +42,7 @@ public class SingleTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (TextUtils.isEmpty(singleMax) && INPUT_MODE == DEFAULT_INPUT) {
             // The mode is switched before the setText calls so that the callbacks they trigger are
-            // skipped.
+            // skipped, and back after them, so the next user edit is cleaned too.
             INPUT_MODE = AUTO_INPUT;
             String zz = s.toString();
             if (zz.startsWith("\n")) {
@@ -51,7 +51,7 @@ public class SingleTextWatcher implements TextWatcher {
                 editText.setSelection(zz.length());
             }
             if (zz.endsWith("\n\n")) {
-                zz = zz.replaceFirst("\n\n", "\n");
+                zz = zz.substring(0, zz.length() - 1);
                 editText.setText(zz);
                 editText.setSelection(zz.length());
             }
@@ -60,6 +60,7 @@ public class SingleTextWatcher implements TextWatcher {
                 editText.setText(zz);
                 editText.setSelection(zz.length());
             }
+            INPUT_MODE = DEFAULT_INPUT;
             lastStr = s.toString();
             return;
         }

@@ -14,12 +14,12 @@ import static org.junit.Assert.assertEquals;
 public class CardFormatToolsTest {
 
     @Test
-    public void singleWidthCardsAreRewrappedAndOnlyWholeCardsSubmitted() {
+    public void singleWidthCardsAreRewrappedAndSubmittedByWidth() {
         assertEquals("1234\n5678\n90", CardFormatTools.formatSingleInput("1234 5678\n90", "4"));
         assertEquals("1234\n5678\n", CardFormatTools.formatSingleInput("12345678", "4"));
         assertEquals("", CardFormatTools.formatSingleInput("", "4"));
-        // a tail shorter than the width is no card
-        assertEquals(asList("1234", "5678"), CardFormatTools.formatSingleFormSubmit("12 34\n5678\n90", "4"));
+        // a tail shorter than the width is submitted too
+        assertEquals(asList("1234", "5678", "90"), CardFormatTools.formatSingleFormSubmit("12 34\n5678\n90", "4"));
         // without a width, lines go as typed, blank ones dropped
         assertEquals(asList("ab cd", "ef"), CardFormatTools.formatSingleFormSubmit("ab cd\n\nef", ""));
     }
@@ -33,7 +33,7 @@ public class CardFormatToolsTest {
         assertEquals("12 345\n67 8", CardFormatTools.formatMulInput("12 345678", "3"));
         assertEquals("12 345\n67 890\n", CardFormatTools.formatMulInput("12 345\n67 890", "3"));
         assertEquals("12345", CardFormatTools.formatMulInput("12345", "3"));
-        assertEquals("abc12 345\n", CardFormatTools.formatMulInput("abc\n12 345", "3"));
+        assertEquals("abc\n12 345\n", CardFormatTools.formatMulInput("abc\n12 345", "3"));
     }
 
     @Test
@@ -54,6 +54,12 @@ public class CardFormatToolsTest {
         new SingleTextWatcher("4", single);
         single.setText("12345");
         assertEquals("1234\n5", single.getText().toString());
+        // without a width only the cleanup runs, after an edit that needed none as well
+        EditText free = new EditText(RuntimeEnvironment.getApplication());
+        new SingleTextWatcher("", free);
+        free.setText("12");
+        free.setText("1-2");
+        assertEquals("12", free.getText().toString());
 
         EditText normal = new EditText(RuntimeEnvironment.getApplication());
         new NormalTextWatcher(normal);

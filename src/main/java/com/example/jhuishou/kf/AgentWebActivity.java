@@ -418,6 +418,8 @@ public class AgentWebActivity extends BaseActivity implements ReWebChromeClient.
 
                             Uri u = Uri.fromFile(new File(sourcePath));
                             mUploadMsg.onReceiveValue(u);
+                        } else {
+                            restoreUploadMsg();
                         }
                     } else {// 5.0及以上
                         if (mUploadMsgForAndroid5 == null) {
@@ -429,10 +431,13 @@ public class AgentWebActivity extends BaseActivity implements ReWebChromeClient.
                         if (!TextUtils.isEmpty(sourcePath) && new File(sourcePath).exists()) {
                             Uri u = Uri.fromFile(new File(sourcePath));
                             mUploadMsgForAndroid5.onReceiveValue(new Uri[]{u});
+                        } else {
+                            restoreUploadMsg();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    restoreUploadMsg();
                 }
                 break;
             case REQUEST_CODE_TAKE_PHOTO:
@@ -441,7 +446,7 @@ public class AgentWebActivity extends BaseActivity implements ReWebChromeClient.
                     return;
                 }
                 Uri u = null;
-                if (data != null && resultCode == REQUEST_CODE_TAKE_PHOTO) {
+                if (data != null && resultCode == RESULT_OK) {
                     u = data.getData();
                 }
 
@@ -467,20 +472,22 @@ public class AgentWebActivity extends BaseActivity implements ReWebChromeClient.
                     if (data.getData() != null) {
                         LogUtil.i("文件地址1: " + data.getData().getPath());
                         // The content Uri is converted to a path. When no path can be resolved, a
-                        // toast is shown instead of answering.
+                        // toast is shown and the page is answered with nothing.
                         String sourcePath = ContentUtil.getFilePathFromURI(this, data.getData());
                         if(sourcePath == null){
                             Toast.makeText(this, "获取文件失败", Toast.LENGTH_SHORT).show();
+                            restoreUploadMsg();
                             return;
                         }
                         LogUtil.i("文件地址2: " + sourcePath);
 
                         Uri uri = Uri.fromFile(new File(sourcePath));
                         mUploadMsgForAndroid5.onReceiveValue(new Uri[]{uri});
+                    } else {
+                        restoreUploadMsg();
                     }
                 } catch(Exception e) {
-                    Uri uri = Uri.fromFile(new File(data.getData().getPath()));
-                    mUploadMsgForAndroid5.onReceiveValue(new Uri[]{uri});
+                    restoreUploadMsg();
 
                     e.printStackTrace();
                 }

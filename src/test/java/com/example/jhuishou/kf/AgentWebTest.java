@@ -28,6 +28,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -93,6 +94,31 @@ public class AgentWebTest extends AppTestBase {
         assertEquals(Intent.ACTION_GET_CONTENT, file.getAction());
         shadowOf(ac).receiveResult(file, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(4, answers.size());
+
+        // a gallery result with no readable file, or with no Uri, still answers the page
+        Uri unreadable = Uri.parse("content://media/external/images/media/404");
+        for (Intent result : new Intent[]{new Intent().setData(unreadable), new Intent()}) {
+            chrome.onShowFileChooser(web, page, new Single());
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            shadowOf(ac).receiveResult(shadowOf(ac).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+            assertNull(answers.remove(4));
+        }
+        // so does a document picker result with no readable file, or with nothing at all
+        for (Intent result : new Intent[]{new Intent().setData(unreadable), null}) {
+            chrome.onShowFileChooser(web, page, new Multiple());
+            shadowOf(ac).receiveResult(shadowOf(ac).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+            assertNull(answers.remove(4));
+        }
+
+        // an old WebView's single-file callback gets the photo the camera took
+        List<Uri> photos = new ArrayList<>();
+        shadowOf(ac.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ((ReWebChromeClient) chrome).openFileChooser(photos::add, "image/*", "");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent camera = shadowOf(ac).getNextStartedActivityForResult().intent;
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        shadowOf(ac).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(Arrays.asList(picked), photos);
 
         // no page history: back closes the screen
         ac.onBackPressed();

@@ -205,17 +205,18 @@ public class ViperFragment extends BaseFragment {
         map.put("jhs", "personal_center");
         map.put("row", "1000000");
         map.put("channel", WorkManager.getInstance().getChannel(getContext()));
-        // The lists are the same instances handed to both adapters, so they are emptied here and
-        // refilled in the callback, followed by a notifyDataSetChanged.
+        // The lists are the same instances handed to both adapters, so they are emptied and refilled
+        // together in the callback, followed by a notifyDataSetChanged. A failed load keeps the
+        // rows shown.
         userCenterFinish = false;
-        firstList.clear();
-        secondList.clear();
         NetWorkManager.getRequest().getUserCenter(map).enqueue(new Callback<Response<UserCenterModel>>() {
             @Override
             public void onResponse(Call<Response<UserCenterModel>> call, retrofit2.Response<Response<UserCenterModel>> response) {
                 // The flag is set whatever code the server returns.
                 userCenterFinish = true;
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
+                    firstList.clear();
+                    secondList.clear();
                     UserCenterModel data = response.body().getData();
                     if (data != null) {
                         // With more than two entries, the first two go to the upper list and the
@@ -240,8 +241,8 @@ public class ViperFragment extends BaseFragment {
                         }
                     }
                     initRecyclerView();
-                    finishRefresh();
                 }
+                finishRefresh();
             }
 
             @Override
@@ -483,7 +484,7 @@ public class ViperFragment extends BaseFragment {
             public void onResponse(Call<Response<UserResponseModel>> call, retrofit2.Response<Response<UserResponseModel>> response) {
                 // The finished flag is set on every path, success, other code or failure, so
                 // finishRefresh is never left waiting on this request.
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     userInfoFinish = true;
                     // The new user info is stored before loadUserInfo, which reads it back from
                     // WorkManager.
@@ -513,7 +514,7 @@ public class ViperFragment extends BaseFragment {
         NetWorkManager.getRequest().getUrl(NetWorkManager.getInstance().getRequestBody(map)).enqueue(new Callback<Response<UrlResModel>>() {
             @Override
             public void onResponse(Call<Response<UrlResModel>> call, retrofit2.Response<Response<UrlResModel>> response) {
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     String url = response.body().getData().getUrl();
                     // When the top-level url is empty, the url nested under find is used instead.
                     if (TextUtils.isEmpty(url)) {

@@ -150,6 +150,27 @@ public class ViperFragmentTest extends AppTestBase {
         assertEquals(View.GONE, tab.findViewById(R.id.viper_un_read_msg).getVisibility());
     }
 
+    @Test
+    public void refreshesTheServerRefusesOrFailsStopAndKeepTheMenu() throws Exception {
+        loginAs("13800000032");
+        openMeTab();
+        SmartRefreshLayout refresh = tab.findViewById(R.id.refresh_layout);
+        int upper = list(R.id.recycler).getAdapter().getItemCount();
+        int lower = list(R.id.recycler2).getAdapter().getItemCount();
+        settle();
+        server.ops.put("personal_center", call -> ApiServer.fail("维护中"));
+        assertTrue(refresh.autoRefresh());
+        await(() -> !refresh.isRefreshing());
+        assertEquals(lower, list(R.id.recycler2).getAdapter().getItemCount());
+        // both of the refresh's requests answered with HTTP 500
+        server.ops.put("personal_center", call -> { throw new Exception("down"); });
+        server.ops.put("getuser", call -> { throw new Exception("down"); });
+        assertTrue(refresh.autoRefresh());
+        await(() -> !refresh.isRefreshing());
+        assertEquals(upper, list(R.id.recycler).getAdapter().getItemCount());
+        assertEquals(lower, list(R.id.recycler2).getAdapter().getItemCount());
+    }
+
     private String openedPage(int id) throws Exception {
         Intent page = started(tab.findViewById(id));
         assertEquals(UrlWebActivity.class.getName(), page.getComponent().getClassName());

@@ -84,11 +84,14 @@ public class TxActivity extends BaseActivity {
         NetWorkManager.getRequest().withDrawalPage(NetWorkManager.getInstance().getRequestBody(paramsMap)).enqueue(new Callback<Response<TxTypeModel>>() {
             @Override
             public void onResponse(Call<Response<TxTypeModel>> call, retrofit2.Response<Response<TxTypeModel>> response) {
-                if ("200".equals(response.body().getCode())) {
+                // An HTTP error has no body and, like a network failure, changes nothing.
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     TxTypeModel txTypeModel = response.body().getData();
                     tx_ye.setText(txTypeModel.getFind().getCredit2());
                     //界面刷新
                     tx_type_ll.removeAllViews();
+                    // The rebuilt rows show no method checked, so the choice is dropped with them.
+                    chooseType = "";
                     // The container was emptied just above, so repeated loads on each resume never
                     // duplicate rows.
                     for (int i = 0; i < txTypeModel.getList().size(); i++) {
@@ -138,7 +141,7 @@ public class TxActivity extends BaseActivity {
                             tx_type_ll.addView(typeView);
                         }
                     }
-                } else {
+                } else if (response.body() != null) {
                     toast(response.body().getMsg());
                 }
             }
@@ -190,14 +193,14 @@ public class TxActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 DialogManager.getInstance().dismissLoading(TxActivity.this);
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     // The "needPf" extra with RESULT_OK tells the calling screen that a withdrawal
                     // went through.
                     Intent intent = new Intent();
                     intent.putExtra("needPf", "YES");
                     setResult(RESULT_OK, intent);
                     finish();
-                } else {
+                } else if (response.body() != null) {
                     toast(response.body().getMsg());
                 }
             }
@@ -242,11 +245,11 @@ public class TxActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 DialogManager.getInstance().dismissLoading(TxActivity.this);
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     toast("绑定成功");
                     loadData();
                 } else {
-                    toast(response.body().getMsg());
+                    toast(response.body() == null ? "绑定失败" : response.body().getMsg());
                 }
             }
 
@@ -265,7 +268,7 @@ public class TxActivity extends BaseActivity {
         NetWorkManager.getRequest().getOpenid(NetWorkManager.getInstance().getRequestBody(paramsMap)).enqueue(new Callback<Response<BindHelpModel>>() {
             @Override
             public void onResponse(Call<Response<BindHelpModel>> call, retrofit2.Response<Response<BindHelpModel>> response) {
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     BindHelpModel listBean = response.body().getData();
                     View inflate = View.inflate(mContext, R.layout.tx_custom_bind, null);
                     Dialog dialog = DialogManager.getInstance().getCardCustomInputDialog(inflate);
@@ -276,7 +279,8 @@ public class TxActivity extends BaseActivity {
                     item_bind_tip.setText(listBean.getText());
                     item_bind_url_tip.setText(listBean.getUrl());
                     // The image arrives asynchronously. The save button reads whatever drawable
-                    // the ImageView holds at the moment it is clicked.
+                    // the ImageView holds at the moment it is clicked, and saves nothing while
+                    // it holds none of a size (not loaded yet, or the load failed).
                     Glide.with(mContext).load(listBean.getPath()).apply(WorkManager.getInstance().getGlideOpt()).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -291,7 +295,11 @@ public class TxActivity extends BaseActivity {
                         toast("复制成功");
                     });
                     DoubleClickHelper.click(inflate.findViewById(R.id.dialog_save), v -> {
-                        Boolean isSave = saveBitmapToGallery(mContext, drawableToBitmap(item_bind_img_tip.getDrawable()));
+                        Drawable drawable = item_bind_img_tip.getDrawable();
+                        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+                            return;
+                        }
+                        Boolean isSave = saveBitmapToGallery(mContext, drawableToBitmap(drawable));
                         if (isSave) {
                             toast("保存成功");
                         }
@@ -300,7 +308,7 @@ public class TxActivity extends BaseActivity {
                         dialog.dismiss();
                     });
                 } else {
-                    toast(response.body().getMsg());
+                    toast(response.body() == null ? "网络请求错误" : response.body().getMsg());
                 }
             }
 
@@ -333,7 +341,7 @@ public class TxActivity extends BaseActivity {
             appDir.mkdir();
         }
         // A millisecond timestamp keeps file names distinct between separate saves.
-        String fileName = System.currentTimeMillis() + ".png";
+        String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);

@@ -20,15 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +144,51 @@ public class TxActivityTest extends AppTestBase {
         await(() -> sent.get() == 1 && "提现金额超过可提现余额".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(tx.isFinishing());
         assertEquals(10, user.credit2, 0.001);
+    }
+
+    @Test
+    public void serverErrorsOnThePageAndTheWithdrawalKeepTheScreen() throws Exception {
+        ApiServer.User user = userWithAlipay(10);
+        AtomicInteger failed = new AtomicInteger();
+        ApiServer.Op page = server.ops.get("withdrawal_page");
+        ApiServer.Op down = call -> { failed.incrementAndGet(); throw new Exception("down"); };
+        server.ops.put("withdrawal_page", down);
+        server.ops.put("withdrawal", down);
+        ActivityController<TxActivity> controller = Robolectric.buildActivity(TxActivity.class).setup();
+        TxActivity tx = controller.get();
+        await(() -> failed.get() == 1);
+        settle();
+        assertEquals(0, ((LinearLayout) tx.findViewById(R.id.tx_type_ll)).getChildCount());
+
+        server.ops.put("withdrawal_page", page);
+        controller.pause().resume();
+        click(rows(tx).getChildAt(1));
+        ((TextView) tx.findViewById(R.id.tx_je)).setText("5");
+        click(tx.findViewById(R.id.start_tx));
+        await(() -> failed.get() == 2);
+        settle();
+        assertFalse(tx.isFinishing());
+        assertEquals(10, user.credit2, 0.001);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void saveInTheBindDialogWithoutItsImageSavesNothing() throws Exception {
+        userWithAlipay(10);
+        ApiServer.Op openid = server.ops.get("get_openid");
+        server.ops.put("get_openid", call -> {
+            ApiServer.Reply reply = openid.handle(call);
+            ((Map<String, String>) reply.data).put("path", server.base() + "files/none");
+            return reply;
+        });
+        TxActivity tx = Robolectric.buildActivity(TxActivity.class).setup().get();
+        click(rows(tx).getChildAt(0));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save) != null);
+        Dialog bind = ShadowDialog.getLatestDialog();
+        settle();
+        click(bind.findViewById(R.id.dialog_save));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(bind.isShowing());
     }
 
     private static Button findButton(ViewGroup group, String text) {

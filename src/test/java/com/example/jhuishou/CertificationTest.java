@@ -29,8 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +115,25 @@ public class CertificationTest extends AppTestBase {
         await(() -> "高级认证：已认证 >".equals(text(cert, R.id.tv_advanced_state)));
     }
 
+    @Test
+    public void advancedCertificationServerErrorsAreToldAndKeepTheScreen() throws Exception {
+        ApiServer.User user = loginAs("13800000015");
+        user.mreal_realname = "李四";
+        user.mreal_idcard = "110101199001015678";
+        loadUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        AdvancedCertificationTxSubmitActivity adv = Robolectric.buildActivity(AdvancedCertificationTxSubmitActivity.class).setup().get();
+        ApiServer.Op face = server.ops.get("face_recognition");
+        server.ops.put("face_recognition", call -> { throw new Exception("down"); });
+        tap(adv, R.id.start_cfc);
+        await(() -> "提交认证失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        server.ops.put("face_recognition", face);
+        server.ops.put("reget_rv", call -> { throw new Exception("down"); });
+        assertEquals("网络请求失败", faceCheck(adv));
+        assertFalse(adv.isFinishing());
+    }
+
     /** Starts the face check, shows and leaves the face page, and answers the toast of the outcome. */
     private String faceCheck(AdvancedCertificationTxSubmitActivity adv) throws InterruptedException {
         ShadowToast.reset();
@@ -160,5 +181,24 @@ public class CertificationTest extends AppTestBase {
         controller.pause().resume();
         settle();
         assertEquals(View.VISIBLE, credit.findViewById(R.id.tv_close).getVisibility());
+    }
+
+    @Test
+    public void creditRecoveryServerErrorsChangeNothing() throws Exception {
+        loginAs("13800000014");
+        loadUser();
+        AtomicInteger failed = new AtomicInteger();
+        for (String op : new String[]{"open_ali_tit", "open_wallet_user", "open_wallet_user_switch"}) {
+            server.ops.put(op, call -> { failed.incrementAndGet(); throw new Exception("down"); });
+        }
+        CreditRecoveryActivity credit = Robolectric.buildActivity(CreditRecoveryActivity.class).setup().get();
+        await(() -> failed.get() == 1);
+        tap(credit, R.id.tv_open);
+        await(() -> failed.get() == 2);
+        tap(credit, R.id.tv_close);
+        await(() -> failed.get() == 3);
+        settle();
+        assertEquals(View.VISIBLE, credit.findViewById(R.id.tv_open).getVisibility());
+        assertFalse(credit.isFinishing());
     }
 }

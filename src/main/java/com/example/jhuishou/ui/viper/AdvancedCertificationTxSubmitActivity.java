@@ -124,7 +124,7 @@ public class AdvancedCertificationTxSubmitActivity extends BaseActivity {
         NetWorkManager.getRequest().regetRv("reget_rv", "reget_rv", "2").enqueue(new Callback<Response<RegetRv>>() {
             @Override
             public void onResponse(Call<Response<RegetRv>> call, retrofit2.Response<Response<RegetRv>> response) {
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     // Status 3 is the only success. The local user info is updated from the text
                     // fields and wx_certify is set to "3" before RESULT_OK is returned, so the
                     // caller sees the new state.
@@ -140,7 +140,8 @@ public class AdvancedCertificationTxSubmitActivity extends BaseActivity {
                         toast("验证失败，请重试");
                     }
                 } else {
-                    toast(response.body().getMsg());
+                    // An HTTP error has no body and is reported as a network failure.
+                    toast(response.body() == null ? "网络请求失败" : response.body().getMsg());
                 }
                 // Runs on every server reply, including the success path that has already called
                 // finish().
@@ -196,14 +197,14 @@ public class AdvancedCertificationTxSubmitActivity extends BaseActivity {
         NetWorkManager.getRequest().faceRecognition(NetWorkManager.getInstance().getRequestBody(map)).enqueue(new Callback<Response<FaceRecognitionModel>>() {
             @Override
             public void onResponse(Call<Response<FaceRecognitionModel>> call, retrofit2.Response<Response<FaceRecognitionModel>> response) {
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     String url = response.body().getData().getUrl();
                     //刷脸页面
                     Intent mIntent = new Intent(mContext, TxFaceVerifyActivity.class);
                     mIntent.putExtra("url", url);
                     cfiLauncher.launch(mIntent);
                 } else {
-                    toast(response.body().getMsg());
+                    toast(response.body() == null ? "提交认证失败，请检查网络" : response.body().getMsg());
                 }
             }
 
@@ -243,7 +244,7 @@ public class AdvancedCertificationTxSubmitActivity extends BaseActivity {
                                     !ActivityCompat.shouldShowRequestPermissionRationale(
                                             AdvancedCertificationTxSubmitActivity.this, Manifest.permission.RECORD_AUDIO) &&
                                     !ActivityCompat.shouldShowRequestPermissionRationale(
-                                            AdvancedCertificationTxSubmitActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) &&
+                                            AdvancedCertificationTxSubmitActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                                     !ActivityCompat.shouldShowRequestPermissionRationale(
                                             AdvancedCertificationTxSubmitActivity.this, Manifest.permission.READ_PHONE_STATE)) {
                                 // The order of this array fixes the grantResults indices read in

@@ -67,7 +67,7 @@ public class CreditRecoveryActivity extends BaseActivity {
                 .enqueue(new Callback<Response<CreditRecoveryBean>>() {
                     @Override
                     public void onResponse(Call<Response<CreditRecoveryBean>> call, retrofit2.Response<Response<CreditRecoveryBean>> response) {
-                        if ("200".equals(response.body().getCode())) {
+                        if (response.body() != null && "200".equals(response.body().getCode())) {
                             CreditRecoveryBean detail = response.body().getData();
                             tvTitle.setText(detail.getSetname());
                             tvContent.setText(Html.fromHtml(detail.getSetname_val()));
@@ -96,7 +96,8 @@ public class CreditRecoveryActivity extends BaseActivity {
                         }
                     }
 
-                    // On a network failure the buttons keep whatever visibility they last had.
+                    // On a network failure or an HTTP error the buttons keep whatever visibility they
+                    // last had.
                     @Override
                     public void onFailure(Call<Response<CreditRecoveryBean>> call, Throwable t) {
 
@@ -137,6 +138,10 @@ public class CreditRecoveryActivity extends BaseActivity {
                 .enqueue(new Callback<Response<WalletBean>>() {
                     @Override
                     public void onResponse(Call<Response<WalletBean>> call, retrofit2.Response<Response<WalletBean>> response) {
+                        // An HTTP error has no body and, like a network failure, changes nothing.
+                        if (response.body() == null) {
+                            return;
+                        }
                         if ("200".equals(response.body().getCode())) {
                             WalletBean bean = response.body().getData();
                             // There are two result codes: the outer response code is a string
@@ -188,6 +193,10 @@ public class CreditRecoveryActivity extends BaseActivity {
                 .enqueue(new Callback<Response<WalletStateBean>>() {
                     @Override
                     public void onResponse(Call<Response<WalletStateBean>> call, retrofit2.Response<Response<WalletStateBean>> response) {
+                        // An HTTP error has no body and, like a network failure, changes nothing.
+                        if (response.body() == null) {
+                            return;
+                        }
                         if ("200".equals(response.body().getCode())) {
                             // On success the buttons are switched locally without reloading. "0"
                             // leaves only "open" visible, and "1" shows the opened state with

@@ -85,16 +85,20 @@ public class DueDiligenceActivity extends BaseActivity {
                         .enqueue(new Callback<Response<Object>>() {
                             @Override
                             public void onResponse(Call<Response<Object>> call, retrofit2.Response<Response<Object>> response) {
-                                // Any HTTP reply, whatever its code, moves on to the upload step
-                                // and closes this screen. A network failure stays here silently.
-                                Intent intent = new Intent(mContext, DueDiligenceUploadActivity.class);
-                                startActivity(intent);
-                                finish();
+                                // Only a reply with code "200" moves on to the upload step and
+                                // closes this screen. Anything else stays here with a message.
+                                if (response.body() != null && "200".equals(response.body().getCode())) {
+                                    Intent intent = new Intent(mContext, DueDiligenceUploadActivity.class);
+                                    startActivity(intent);
+                                    finish();
+                                } else {
+                                    ToastUtils.showToast(mContext, response.body() == null ? "网络异常" : response.body().getMsg());
+                                }
                             }
 
                             @Override
                             public void onFailure(Call<Response<Object>> call, Throwable t) {
-
+                                ToastUtils.showToast(mContext, "网络异常");
                             }
                         });
 

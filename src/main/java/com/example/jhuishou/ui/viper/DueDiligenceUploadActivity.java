@@ -236,17 +236,19 @@ public class DueDiligenceUploadActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<Response<Object>> call, retrofit2.Response<Response<Object>> response) {
-                // Only HTTP 200 closes the screen. Other codes and network failures leave it open
-                // with no message.
-                if (response.code() == 200) {
+                // Only a reply with code "200" closes the screen. A refusal shows the server's
+                // message, and an HTTP error or a network failure says the network failed.
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     ToastUtils.showToast(mContext, "提交成功");
                     finish();
+                } else {
+                    ToastUtils.showToast(mContext, response.body() == null ? "网络异常" : response.body().getMsg());
                 }
             }
 
             @Override
             public void onFailure(Call<Response<Object>> call, Throwable t) {
-
+                ToastUtils.showToast(mContext, "网络异常");
             }
         });
     }
@@ -316,7 +318,7 @@ public class DueDiligenceUploadActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Response<UploadModel>> call, Throwable t) {
-
+                ToastUtils.showToast(mContext, "网络异常");
             }
         });
     }
@@ -456,7 +458,7 @@ public class DueDiligenceUploadActivity extends BaseActivity {
         NetWorkManager.getRequest().upLoadImg(type, body).enqueue(new Callback<Response<UpImgResponseModel>>() {
             @Override
             public void onResponse(Call<Response<UpImgResponseModel>> call, retrofit2.Response<Response<UpImgResponseModel>> response) {
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     // The upload type decides where the returned image path goes: videos, others,
                     // or otherwise idcards at the same position.
                     if (uploadType.equals("holdingIdVideo1")) {
@@ -485,9 +487,10 @@ public class DueDiligenceUploadActivity extends BaseActivity {
                         idcards.get(position).setUpload(true);
                         idcardUploadAdapter.notifyItemChanged(position);
                     }
-                } else {
+                } else if (response.body() != null) {
                     // On a code other than "200", the server's message is shown and the lists stay
-                    // unchanged.
+                    // unchanged. An HTTP error has no body and, like a network failure, only closes
+                    // the loading dialog.
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_LONG).show();
                 }
                 DialogManager.getInstance().dismissLoading(DueDiligenceUploadActivity.this);

@@ -108,6 +108,29 @@ public class DueDiligenceTest extends AppTestBase {
         assertTrue(sent.get("idBack").endsWith("back.jpg"));
     }
 
+    @Test
+    public void aFailedUploadClosesItsDialogAndARefusedSubmitStays() throws Exception {
+        loginAs("13800000017");
+        DueDiligenceUploadActivity up = Robolectric.buildActivity(DueDiligenceUploadActivity.class).setup().get();
+        await(() -> ((RecyclerView) up.findViewById(R.id.recycler4)).getAdapter().getItemCount() == 3);
+        String address = "/mobile/view/homev1/survey_upload.php";
+        ApiServer.Op store = server.ops.get(address);
+        server.ops.put(address, call -> { throw new Exception("down"); });
+        upload(up, "front.jpg", 0, "idFront");
+        server.ops.put(address, store);
+
+        // all uploaded, but this user never agreed: the stand-in refuses the submission
+        upload(up, "front.jpg", 0, "idFront");
+        upload(up, "back.jpg", 2, "idBack");
+        upload(up, "hold.jpg", 4, "holdingIdPhoto");
+        upload(up, "video.mp4", 0, "holdingIdVideo1");
+        upload(up, "proof.jpg", 0, "handleProofImage");
+        up.findViewById(R.id.tv_next_step).performClick();
+        await(() -> "请先同意尽职调查协议".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertFalse(up.isFinishing());
+    }
+
     private void upload(DueDiligenceUploadActivity up, String name, int position, String type) throws Exception {
         File file = new File(up.getCacheDir(), name);
         Files.write(file.toPath(), name.getBytes());

@@ -55,8 +55,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         holder.order_card_value.setText("￥"+listBean.getPrice());
         holder.order_time.setText(listBean.getCreate_time());
 
-        // Only "success", "error" and "wait" set a tag image. With any other value the holder
-        // keeps whatever tag image it already had.
+        // Only "success", "error" and "wait" set a tag image. With any other value the row shows
+        // none, not the tag of the order it showed before.
+        holder.order_state.setImageDrawable(null);
         if("success".equals(listBean.getStatus_show())){
             //成功
             holder.order_state.setImageResource(R.mipmap.order_state_tag_success);

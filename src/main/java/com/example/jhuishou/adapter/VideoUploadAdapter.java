@@ -51,6 +51,8 @@ public class VideoUploadAdapter extends RecyclerView.Adapter<VideoUploadAdapter.
             }else{
                 //空缺视频位
                 //显示未上传，并且显示文字蒙层
+                // a recycled holder may still show (or be loading) another slot's image
+                Glide.with(holder.itemView.getContext()).clear(holder.ivBack);
                 holder.tv_content.setVisibility(View.VISIBLE);
                 holder.tv_content.setText(imgSvBean.getSetname());
                 holder.view_mask.setVisibility(View.VISIBLE);

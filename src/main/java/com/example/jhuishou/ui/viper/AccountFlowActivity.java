@@ -45,7 +45,7 @@ public class AccountFlowActivity extends BaseActivity {
         NetWorkManager.getRequest().accountWater(NetWorkManager.getInstance().getRequestBody(map)).enqueue(new Callback<Response<AccountWaterModel>>() {
             @Override
             public void onResponse(Call<Response<AccountWaterModel>> call, retrofit2.Response<Response<AccountWaterModel>> response) {
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     flow_ll.removeAllViews();
                     for (AccountWaterModel.ListBean bean : response.body().getData().getList()) {
                         View item = LayoutInflater.from(mContext).inflate(R.layout.item_account_flow, flow_ll, false);
@@ -57,7 +57,7 @@ public class AccountFlowActivity extends BaseActivity {
                     }
                     flow_empty.setVisibility(flow_ll.getChildCount() == 0 ? View.VISIBLE : View.GONE);
                 } else {
-                    toast(response.body().getMsg());
+                    toast(response.body() == null ? "网络异常" : response.body().getMsg());
                 }
             }
 
@@ -75,7 +75,7 @@ public class AccountFlowActivity extends BaseActivity {
         NetWorkManager.getRequest().accountWaterInfo(NetWorkManager.getInstance().getRequestBody(map)).enqueue(new Callback<Response<AccountWaterInfoModel>>() {
             @Override
             public void onResponse(Call<Response<AccountWaterInfoModel>> call, retrofit2.Response<Response<AccountWaterInfoModel>> response) {
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     AccountWaterInfoModel info = response.body().getData();
                     String content = info.getTitle() + "\n金额：" + info.getMoney() + "\n时间：" + info.getCreate_time() + "\n备注：" + info.getRemark();
                     DialogManager.getInstance().showMsgDialog(new OnDialogItemClickListener() {
@@ -84,7 +84,7 @@ public class AccountFlowActivity extends BaseActivity {
                         }
                     }, content);
                 } else {
-                    toast(response.body().getMsg());
+                    toast(response.body() == null ? "网络异常" : response.body().getMsg());
                 }
             }
 

@@ -112,11 +112,11 @@ public class AccountSettingsActivity extends BaseActivity {
         request.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     toast("设置成功");
                     refreshUserInfo();
                 } else {
-                    toast(response.body().getMsg());
+                    toast(response.body() == null ? "网络异常" : response.body().getMsg());
                 }
             }
 
@@ -133,11 +133,11 @@ public class AccountSettingsActivity extends BaseActivity {
         NetWorkManager.getRequest().deleteUser(NetWorkManager.getInstance().getRequestBody(map)).enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     toast("账户已注销");
                     leave();
                 } else {
-                    toast(response.body().getMsg());
+                    toast(response.body() == null ? "网络异常" : response.body().getMsg());
                 }
             }
 

@@ -90,11 +90,11 @@ public class CertificationInfoActivityActivity extends BaseActivity {
         NetWorkManager.getRequest().primaryCertification(NetWorkManager.getInstance().getRequestBody(map)).enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     toast("认证成功");
                     loadUser();
                 } else {
-                    toast(response.body().getMsg());
+                    toast(response.body() == null ? "网络请求失败" : response.body().getMsg());
                 }
             }
 
@@ -114,7 +114,7 @@ public class CertificationInfoActivityActivity extends BaseActivity {
         NetWorkManager.getRequest().getUserInfo(NetWorkManager.getInstance().getRequestBody(map)).enqueue(new Callback<Response<UserResponseModel>>() {
             @Override
             public void onResponse(Call<Response<UserResponseModel>> call, retrofit2.Response<Response<UserResponseModel>> response) {
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     WorkManager.getInstance().setUserInfo(response.body().getData().getFind());
                     showState();
                 }

@@ -42,7 +42,7 @@ public class MessageListActivity extends BaseActivity {
         NetWorkManager.getRequest().getMessageList(NetWorkManager.getInstance().getRequestBody(map)).enqueue(new Callback<Response<MessageModel>>() {
             @Override
             public void onResponse(Call<Response<MessageModel>> call, retrofit2.Response<Response<MessageModel>> response) {
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     msg_ll.removeAllViews();
                     for (MessageModel.ListBean bean : response.body().getData().getList()) {
                         View item = LayoutInflater.from(mContext).inflate(R.layout.item_message, msg_ll, false);
@@ -56,7 +56,7 @@ public class MessageListActivity extends BaseActivity {
                         msg_ll.addView(item);
                     }
                 } else {
-                    toast(response.body().getMsg());
+                    toast(response.body() == null ? "网络异常" : response.body().getMsg());
                 }
             }
 
@@ -74,7 +74,7 @@ public class MessageListActivity extends BaseActivity {
         NetWorkManager.getRequest().readMessage(NetWorkManager.getInstance().getRequestBody(map)).enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                if ("200".equals(response.body().getCode())) {
+                if (response.body() != null && "200".equals(response.body().getCode())) {
                     DialogManager.getInstance().showMsgDialog(new OnDialogItemClickListener() {
                         @Override
                         public void onConfirm() {
@@ -82,7 +82,7 @@ public class MessageListActivity extends BaseActivity {
                     }, bean.getContent());
                     loadData();
                 } else {
-                    toast(response.body().getMsg());
+                    toast(response.body() == null ? "网络异常" : response.body().getMsg());
                 }
             }
 

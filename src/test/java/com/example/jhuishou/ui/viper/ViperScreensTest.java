@@ -71,6 +71,20 @@ public class ViperScreensTest extends AppTestBase {
     }
 
     @Test
+    public void anHttpErrorIsToldAndKeepsTheScreen() throws Exception {
+        loginAs("13800000019");
+        for (String op : new String[]{"message_list", "account_water"}) {
+            server.ops.put(op, call -> { throw new Exception("down"); });
+        }
+        for (Class<? extends Activity> screen : List.of(MessageListActivity.class, AccountFlowActivity.class)) {
+            ShadowToast.reset();
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(activity.isFinishing());
+        }
+    }
+
+    @Test
     public void messagesOpenAndLoseTheirUnreadMark() throws Exception {
         loginAs("13800000011");
         Activity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: login with the code the stand-in prints instead of sending a text message. */
+/** Login with the code the stand-in prints instead of sending a text message. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTestBase {
 

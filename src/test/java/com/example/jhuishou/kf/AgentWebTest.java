@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the customer service page and its file chooser. */
+/** The customer service page and its file chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentWebTest extends AppTestBase {
 

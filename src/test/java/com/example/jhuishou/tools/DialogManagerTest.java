@@ -25,7 +25,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: every dialog of DialogManager on the current activity, and the channel. */
+/** Every dialog of DialogManager on the current activity, and the channel. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogManagerTest {
     private final StringBuilder calls = new StringBuilder();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: agreements, then the upload screen, uploads and the submission. */
+/** Due diligence: agreements, then the upload screen, uploads and the submission. */
 @RunWith(RobolectricTestRunner.class)
 public class DueDiligenceTest extends AppTestBase {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The me tab (J8) and its clear-cache entry (J19). */
+/** The me tab and its clear-cache entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ViperFragmentTest extends AppTestBase {
     private MainActivity main;

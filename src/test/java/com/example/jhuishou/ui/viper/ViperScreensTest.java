@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messages (J11), account flow (J10) and account settings (J12) against the stand-in. */
+/** Messages, account flow and account settings against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ViperScreensTest extends AppTestBase {
 

@@ -299,8 +299,7 @@ public class TxActivity extends BaseActivity {
                         if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                             return;
                         }
-                        Boolean isSave = saveBitmapToGallery(mContext, drawableToBitmap(drawable));
-                        if (isSave) {
+                        if (saveBitmapToGallery(mContext, drawableToBitmap(drawable))) {
                             toast("保存成功");
                         }
                     });
@@ -335,8 +334,8 @@ public class TxActivity extends BaseActivity {
     /**
      * Returns true only when compression reports success. File errors are printed and give false.
      */
-    public Boolean saveBitmapToGallery(Context context, Bitmap bitmap) {
-        File appDir = new File((String) getDCIM());
+    public boolean saveBitmapToGallery(Context context, Bitmap bitmap) {
+        File appDir = new File(getDCIM());
         if (!appDir.exists()) {
             appDir.mkdir();
         }
@@ -351,11 +350,7 @@ public class TxActivity extends BaseActivity {
             Uri uri = Uri.fromFile(file);
             // The scan broadcast makes the new file appear in the system gallery.
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-            if (isSuccess) {
-                return true;
-            } else {
-                return false;
-            }
+            return isSuccess;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -369,22 +364,22 @@ public class TxActivity extends BaseActivity {
      * exists. Returns an empty string when external storage is not mounted or the folder cannot be
      * created.
      */
-    public <string> string getDCIM() {
+    public String getDCIM() {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            return (string) "";
+            return "";
         }
         String sdcardPath = Environment.getExternalStorageDirectory().getPath() + "/dcim";
         if (new File(sdcardPath).exists()) {
-            return (string) sdcardPath;
+            return sdcardPath;
         }
         sdcardPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM";
         File file = new File(sdcardPath);
         if (file.exists()) {
-            return (string) sdcardPath;
+            return sdcardPath;
         }
         if (!file.mkdir()) {
-            return (string) "";
+            return "";
         }
-        return (string) sdcardPath;
+        return sdcardPath;
     }
 }

@@ -188,16 +188,14 @@ public class HomeFragment extends BaseFragment {
         for(int i = 0; i < line; i ++){
             LinearLayout linearLayout = new LinearLayout(getContext());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            int margin2 = DimensionConvert.dip2px(getContext(), 15);
-            layoutParams.topMargin = margin2;
+            layoutParams.topMargin = DimensionConvert.dip2px(getContext(), 15);
             linearLayout.setLayoutParams(layoutParams);
             for(int j = 0; j < 2; j ++){
                 int dataNum = i * 2 + j;
                 View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_rm_ll, null);
                 LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
                 if(j==1){
-                    int margin = DimensionConvert.dip2px(getContext(), 0);
-                    layoutParams1.leftMargin = margin;
+                    layoutParams1.leftMargin = DimensionConvert.dip2px(getContext(), 0);
                 }
                 inflate.setLayoutParams(layoutParams1);
                 if(dataNum < data.size()){
@@ -286,27 +284,27 @@ public class HomeFragment extends BaseFragment {
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             recyclerView.setAdapter(new BannerAdapter(homeDateModel.getCard_class().getData(), i, HOME_ENTRANCE_PAGE_SIZE, new OnRccItemClickListener<HomeDateModel.CardClassBean.DataBean>() {
                 @Override
-                public void itemClick(int selectedPosition, HomeDateModel.CardClassBean.DataBean beak) {
-                        if("2".equals(beak.getType())){
+                public void itemClick(int selectedPosition, HomeDateModel.CardClassBean.DataBean bean) {
+                    if("2".equals(bean.getType())){
                         Intent intent = new Intent(mActivity, UrlWebActivity.class);
-                        intent.putExtra("url", beak.getLink());
+                        intent.putExtra("url", bean.getLink());
                         intent.putExtra("need_app_token", true);
                         startActivity(intent);
 
-                    }else if("3".equals(beak.getType())) {
+                    }else if("3".equals(bean.getType())) {
                         Intent intent = new Intent(mActivity, UrlWebActivity.class);
-                        intent.putExtra("url", beak.getLink());
+                        intent.putExtra("url", bean.getLink());
                         intent.putExtra("need_app_token", false);
                         startActivity(intent);
-                    }else if("4".equals(beak.getType())) {
+                    }else if("4".equals(bean.getType())) {
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-                        req.userName = beak.getAppid_old();
-                        req.path = beak.getPATH();
+                        req.userName = bean.getAppid_old();
+                        req.path = bean.getPATH();
                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                         MyApplication.getApi().sendReq(req);
                     }
-                    else if("5".equals(beak.getType())) { //支付宝小程序
-                        String alippURL = "alipays://platformapi/startapp?appId=" + beak.getAppid() + "&page=" + beak.getPATH();
+                    else if("5".equals(bean.getType())) { //支付宝小程序
+                        String alippURL = "alipays://platformapi/startapp?appId=" + bean.getAppid() + "&page=" + bean.getPATH();
                         if (canOpenURL(alippURL)){
                             Intent openAlipay = new Intent(Intent.ACTION_VIEW);
                             openAlipay.setData(Uri.parse(alippURL));
@@ -317,7 +315,7 @@ public class HomeFragment extends BaseFragment {
                         }
                     }
                     else {
-                        callback.selectCardClass(beak.getId());
+                        callback.selectCardClass(bean.getId());
                     }
                 }
             }));

@@ -107,8 +107,8 @@ public class DueDiligenceUploadActivity extends BaseActivity {
         // 照片上传
         idcardUploadAdapter = new IdcardUploadAdapter(idcards, new OnRccItemClickListener<UploadModel.ImgCardBean>() {
             @Override
-            public void itemClick(int position, UploadModel.ImgCardBean shopBean) {
-                addImage(position, shopBean);
+            public void itemClick(int position, UploadModel.ImgCardBean bean) {
+                addImage(position, bean);
             }
         });
         recyclerView1.setLayoutManager(new GridLayoutManager(this, 2));
@@ -116,7 +116,7 @@ public class DueDiligenceUploadActivity extends BaseActivity {
         // 视频上传
         videoUploadAdapter = new VideoUploadAdapter(videos, new OnRccItemClickListener<UploadModel.ImgSvBean>() {
             @Override
-            public void itemClick(int position, UploadModel.ImgSvBean shopBean) {
+            public void itemClick(int position, UploadModel.ImgSvBean bean) {
                 PictureSelector.create(DueDiligenceUploadActivity.this)
                         .openGallery(SelectMimeType.ofVideo())
                         .setImageEngine(GlideEngine.createGlideEngine())
@@ -149,14 +149,14 @@ public class DueDiligenceUploadActivity extends BaseActivity {
         // 其他资料
         otherUploadAdapter = new OtherUploadAdapter(others, new OnRccItemClickListener<UploadModel.ImgLyBean>() {
             @Override
-            public void itemClick(int position, UploadModel.ImgLyBean shopBean) {
+            public void itemClick(int position, UploadModel.ImgLyBean bean) {
                 // Position 0 is the add tile and it stays in the list, so 10 entries mean 9
                 // uploaded images, the most allowed.
                 if (position == 0 && others.size() >= 10) {
                     ToastUtils.showToast(mContext, "最多上传9张");
                     return;
                 }
-                addImage(position, shopBean);
+                addImage(position, bean);
             }
         });
         recyclerView3.setLayoutManager(new GridLayoutManager(this, 2));

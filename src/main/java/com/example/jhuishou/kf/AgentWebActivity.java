@@ -62,7 +62,7 @@ public class AgentWebActivity extends BaseActivity implements ReWebChromeClient.
     private ValueCallback<Uri> mUploadMsg;
     private ValueCallback<Uri[]> mUploadMsgForAndroid5;
 
-    private String baseUtl = "https://tb.53kf.com/code/app/YOUR_53KF_APP_ID/1?device=android&header=none";
+    private String baseUrl = "https://tb.53kf.com/code/app/YOUR_53KF_APP_ID/1?device=android&header=none";
     private AgentWeb mAgentWeb;
     /**
      * Holds the camera output location between launching capture and its result, for the case
@@ -83,11 +83,11 @@ public class AgentWebActivity extends BaseActivity implements ReWebChromeClient.
 
     private void initAgentWeb() {
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(llRoot, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(llRoot, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(0,0)
                 .createAgentWeb()
                 .ready()
-                .go(baseUtl);
+                .go(baseUrl);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Compatibility mode lets the HTTPS page load some HTTP subresources.

@@ -113,9 +113,9 @@ public class CardFormatTools {
      * @return 返回提交过去的字符串列表
      */
     public static ArrayList<String> formatMulFormSubmit(String rowForm, String rowDisValue) {
-        ArrayList<String> tempStringBuilder = new ArrayList<>();
+        ArrayList<String> lines = new ArrayList<>();
         if (TextUtils.isEmpty(rowDisValue)) {
-            tempStringBuilder.addAll(Arrays.asList(rowForm.split("\n")));
+            lines.addAll(Arrays.asList(rowForm.split("\n")));
         } else {
             if (rowForm.contains("\n")) {
                 String etAfferStrings[] = rowForm.split("\n");
@@ -134,24 +134,24 @@ public class CardFormatTools {
                     } else {
                         perLineStringBuilder.append(perLineString);
                     }
-                    tempStringBuilder.add(perLineStringBuilder.toString());
+                    lines.add(perLineStringBuilder.toString());
                 }
             } else {
                 // Single-line input is added unformatted, and only if it contains a space.
                 // Otherwise the list stays empty.
                 if (rowForm.contains(" ")) {
-                    tempStringBuilder.add(rowForm);
+                    lines.add(rowForm);
                 }
             }
         }
         // Empty strings, such as those from blank lines, are dropped from the result.
-        ArrayList<String> z = new ArrayList<>();
-        for (String s : tempStringBuilder) {
+        ArrayList<String> nonEmpty = new ArrayList<>();
+        for (String s : lines) {
             if (!TextUtils.isEmpty(s)) {
-                z.add(s);
+                nonEmpty.add(s);
             }
         }
-        return z;
+        return nonEmpty;
     }
 
     /**
@@ -161,9 +161,9 @@ public class CardFormatTools {
      * @return 返回提交过去的字符串列表
      */
     public static ArrayList<String> formatMulFormSubmit(String rowForm, String columnValue, String rowDisValue) {
-        ArrayList<String> tempStringBuilder = new ArrayList<>();
+        ArrayList<String> lines = new ArrayList<>();
         if (!TextUtils.isEmpty(columnValue) && !TextUtils.isEmpty(rowDisValue)) {
-            rowForm = rowForm.replace(" ", "").replace("\n", "").replace("\n", "").replace("\r", "");
+            rowForm = rowForm.replace(" ", "").replace("\n", "").replace("\r", "");
             StringBuffer nuStr = new StringBuffer();
 
             int columnValueint = Integer.parseInt(columnValue);
@@ -189,18 +189,18 @@ public class CardFormatTools {
                     }
                 }
             }
-            tempStringBuilder.addAll(Arrays.asList(nuStr.toString().split("\n")));
+            lines.addAll(Arrays.asList(nuStr.toString().split("\n")));
         } else {
             // If either value is empty, lines are passed through as typed, including any \r.
-            tempStringBuilder.addAll(Arrays.asList(rowForm.split("\n")));
+            lines.addAll(Arrays.asList(rowForm.split("\n")));
         }
-        ArrayList<String> z = new ArrayList<>();
-        for (String s : tempStringBuilder) {
+        ArrayList<String> nonEmpty = new ArrayList<>();
+        for (String s : lines) {
             if (!TextUtils.isEmpty(s)) {
-                z.add(s);
+                nonEmpty.add(s);
             }
         }
-        return z;
+        return nonEmpty;
     }
 
     /**
@@ -235,10 +235,10 @@ public class CardFormatTools {
      * @return 返回提交过去的字符串列表
      */
     public static ArrayList<String> formatSingleFormSubmit(String rowForm, String rowDisValue) {
-        ArrayList<String> tempStringBuilder = new ArrayList<>();
+        ArrayList<String> lines = new ArrayList<>();
         if (TextUtils.isEmpty(rowDisValue)) {
             // Without a width, lines are passed through as typed.
-            tempStringBuilder.addAll(Arrays.asList(rowForm.split("\n")));
+            lines.addAll(Arrays.asList(rowForm.split("\n")));
         } else {
             rowForm = rowForm.replace(" ", "").replace("\n", "").replace("\r", "");
             StringBuffer nuStr = new StringBuffer();
@@ -251,22 +251,22 @@ public class CardFormatTools {
                 int currentUsePositon = haveUsePositon + columnValueint;
                 if (currentUsePositon > rowForm.length()) {
                     nuStr.append(rowForm.substring(haveUsePositon));
-                    tempStringBuilder.add(rowForm.substring(haveUsePositon));
+                    lines.add(rowForm.substring(haveUsePositon));
                 } else {
-                    String pp = rowForm.substring(haveUsePositon, currentUsePositon);
-                    nuStr.append(pp);
-                    tempStringBuilder.add(pp);
+                    String group = rowForm.substring(haveUsePositon, currentUsePositon);
+                    nuStr.append(group);
+                    lines.add(group);
                     nuStr.append("\n");
                     haveUsePositon = currentUsePositon;
                 }
             }
         }
-        ArrayList<String> z = new ArrayList<>();
-        for (String s : tempStringBuilder) {
+        ArrayList<String> nonEmpty = new ArrayList<>();
+        for (String s : lines) {
             if (!TextUtils.isEmpty(s)) {
-                z.add(s);
+                nonEmpty.add(s);
             }
         }
-        return z;
+        return nonEmpty;
     }
 }

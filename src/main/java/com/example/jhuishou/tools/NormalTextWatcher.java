@@ -42,20 +42,20 @@ public class NormalTextWatcher implements TextWatcher {
             INPUT_MODE = DEFAULT_INPUT;
             return;
         }
-        String zz = s.toString();
-        if (zz.startsWith("\n")) {
-            zz = zz.replaceFirst("\n", "");
+        String text = s.toString();
+        if (text.startsWith("\n")) {
+            text = text.replaceFirst("\n", "");
         }
-        if (zz.endsWith("\n\n")) {
-            zz = zz.substring(0, zz.length() - 1);
+        if (text.endsWith("\n\n")) {
+            text = text.substring(0, text.length() - 1);
         }
-        if (zz.contains("-")) {
-            zz = zz.replace("-", "");
+        if (text.contains("-")) {
+            text = text.replace("-", "");
         }
         INPUT_MODE = AUTO_INPUT;
         lastPosition = editText.getSelectionEnd();
-        editText.setText(zz);
-        int sLength = zz.length();
+        editText.setText(text);
+        int sLength = text.length();
         // The cursor is clamped because removed characters can make the text shorter.
         editText.setSelection(Math.min(lastPosition, sLength));
     }

@@ -44,21 +44,21 @@ public class SingleTextWatcher implements TextWatcher {
             // The mode is switched before the setText calls so that the callbacks they trigger are
             // skipped, and back after them, so the next user edit is cleaned too.
             INPUT_MODE = AUTO_INPUT;
-            String zz = s.toString();
-            if (zz.startsWith("\n")) {
-                zz = zz.replaceFirst("\n", "");
-                editText.setText(zz);
-                editText.setSelection(zz.length());
+            String text = s.toString();
+            if (text.startsWith("\n")) {
+                text = text.replaceFirst("\n", "");
+                editText.setText(text);
+                editText.setSelection(text.length());
             }
-            if (zz.endsWith("\n\n")) {
-                zz = zz.substring(0, zz.length() - 1);
-                editText.setText(zz);
-                editText.setSelection(zz.length());
+            if (text.endsWith("\n\n")) {
+                text = text.substring(0, text.length() - 1);
+                editText.setText(text);
+                editText.setSelection(text.length());
             }
-            if (zz.contains("-")) {
-                zz = zz.replaceFirst("-", "");
-                editText.setText(zz);
-                editText.setSelection(zz.length());
+            if (text.contains("-")) {
+                text = text.replaceFirst("-", "");
+                editText.setText(text);
+                editText.setSelection(text.length());
             }
             INPUT_MODE = DEFAULT_INPUT;
             lastStr = s.toString();
@@ -70,17 +70,17 @@ public class SingleTextWatcher implements TextWatcher {
             return;
         }
         // A non-numeric or zero singleMax throws in formatSingleInput.
-        String zzBefor = CardFormatTools.formatSingleInput(s.toString(), singleMax);
+        String formatted = CardFormatTools.formatSingleInput(s.toString(), singleMax);
         INPUT_MODE = AUTO_INPUT;
         // When the rewrapped text is shorter than before, as after a delete, the field is left as
         // typed. INPUT_MODE stays AUTO_INPUT, so the next callback is skipped too.
-        if (!TextUtils.isEmpty(lastStr) && zzBefor.length() < lastStr.length()) {
-            lastStr = zzBefor;
+        if (!TextUtils.isEmpty(lastStr) && formatted.length() < lastStr.length()) {
+            lastStr = formatted;
             return;
         }
-        lastStr = zzBefor;
+        lastStr = formatted;
         lastPosition = editText.getSelectionStart();
-        char[] chars = zzBefor.toCharArray();
+        char[] chars = formatted.toCharArray();
         // The cursor is moved past an inserted line break. For example, with width 4, typing
         // "12345" with the cursor at 5 gives "1234\n5"; the char before the cursor is '\n', so it
         // moves to 6. A cursor at 0 with more than one char goes to the end.
@@ -95,8 +95,8 @@ public class SingleTextWatcher implements TextWatcher {
                 }
             }
         }
-        editText.setText(zzBefor);
-        int sLength = zzBefor.length();
+        editText.setText(formatted);
+        int sLength = formatted.length();
         editText.setSelection(Math.min(lastPosition, sLength));
     }
 }

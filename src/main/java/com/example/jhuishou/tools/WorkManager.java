@@ -129,9 +129,9 @@ public class WorkManager {
         ChannelInfo channelInfo = WalleChannelReader.getChannelInfo(context);
         String channel = "jhs";
         if (channelInfo != null) {
-            String channelZZ = channelInfo.getChannel();
-            if (!TextUtils.isEmpty(channelZZ)) {
-                channel = channelZZ;
+            String walleChannel = channelInfo.getChannel();
+            if (!TextUtils.isEmpty(walleChannel)) {
+                channel = walleChannel;
             }
         }
         return channel;

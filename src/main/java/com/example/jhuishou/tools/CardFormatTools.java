@@ -28,12 +28,12 @@ public class CardFormatTools {
         int rowValueint = Integer.parseInt(inputRowValueStr);
         // The number of passes is ceil(length / (column + row)). For example, 10 chars with 4 and
         // 3 gives 2 passes. A sum of 0 throws ArithmeticException.
-        int temp = etString.length() % (columnValueint + rowValueint) == 0 ? (etString.length() /
+        int passes = etString.length() % (columnValueint + rowValueint) == 0 ? (etString.length() /
                 (columnValueint + rowValueint)) : etString.length() / (columnValueint + rowValueint) + 1;
         int haveUsePositon = 0;
         // For example, "1234567890" with 4 and 3 gives "1234 567\n890". A 14-char input fills both
         // groups exactly, so the result ends with "\n". Empty input returns "".
-        for (int i = 0; i < temp; i++) {
+        for (int i = 0; i < passes; i++) {
             int currentUsePositon = haveUsePositon + columnValueint;
             if (currentUsePositon > etString.length()) {
                 nuStr.append(etString.substring(haveUsePositon));
@@ -168,10 +168,10 @@ public class CardFormatTools {
 
             int columnValueint = Integer.parseInt(columnValue);
             int rowValueint = Integer.parseInt(rowDisValue);
-            int temp = rowForm.length() % (columnValueint + rowValueint) == 0 ? (rowForm.length() /
+            int passes = rowForm.length() % (columnValueint + rowValueint) == 0 ? (rowForm.length() /
                     (columnValueint + rowValueint)) : rowForm.length() / (columnValueint + rowValueint) + 1;
             int haveUsePositon = 0;
-            for (int i = 0; i < temp; i++) {
+            for (int i = 0; i < passes; i++) {
                 int currentUsePositon = haveUsePositon + columnValueint;
                 if (currentUsePositon > rowForm.length()) {
                     nuStr.append(rowForm.substring(haveUsePositon));
@@ -213,10 +213,10 @@ public class CardFormatTools {
         StringBuffer nuStr = new StringBuffer();
 
         int columnValueint = Integer.parseInt(inputRowValueStr);
-        int temp = etString.length() % columnValueint == 0 ? (etString.length() / columnValueint) :
+        int passes = etString.length() % columnValueint == 0 ? (etString.length() / columnValueint) :
                 etString.length() / columnValueint + 1;
         int haveUsePositon = 0;
-        for (int i = 0; i < temp; i++) {
+        for (int i = 0; i < passes; i++) {
             int currentUsePositon = haveUsePositon + columnValueint;
             if (currentUsePositon > etString.length()) {
                 nuStr.append(etString.substring(haveUsePositon));
@@ -244,10 +244,10 @@ public class CardFormatTools {
             StringBuffer nuStr = new StringBuffer();
 
             int columnValueint = Integer.parseInt(rowDisValue);
-            int temp = rowForm.length() % columnValueint == 0 ? (rowForm.length() / columnValueint) :
+            int passes = rowForm.length() % columnValueint == 0 ? (rowForm.length() / columnValueint) :
                     rowForm.length() / columnValueint + 1;
             int haveUsePositon = 0;
-            for (int i = 0; i < temp; i++) {
+            for (int i = 0; i < passes; i++) {
                 int currentUsePositon = haveUsePositon + columnValueint;
                 if (currentUsePositon > rowForm.length()) {
                     nuStr.append(rowForm.substring(haveUsePositon));

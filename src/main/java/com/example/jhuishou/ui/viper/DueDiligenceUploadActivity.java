@@ -24,6 +24,7 @@ import com.example.jhuishou.adapter.ListHintAdapter;
 import com.example.jhuishou.adapter.OtherUploadAdapter;
 import com.example.jhuishou.adapter.VideoUploadAdapter;
 import com.example.jhuishou.interfaces.OnRccItemClickListener;
+import com.example.jhuishou.kf.AgentWebActivity;
 import com.example.jhuishou.kf.PermissionUtil;
 import com.example.jhuishou.model.json.UpImgResponseModel;
 import com.example.jhuishou.model.json.UploadModel;
@@ -366,7 +367,7 @@ public class DueDiligenceUploadActivity extends BaseActivity {
         });
         popView.findViewById(R.id.camera_btn).setOnClickListener(view1 -> {
             // Without the storage permission the camera is not opened. Instead the permission is
-            // requested with code 259.
+            // requested with code REQUEST_PERMISSIONS_FILE.
             boolean valid = PermissionUtil.isPermissionValid(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (valid) {
                 PictureSelector.create(this)
@@ -396,7 +397,7 @@ public class DueDiligenceUploadActivity extends BaseActivity {
                             }
                         });
             } else {
-                PermissionUtil.requestPermissions(DueDiligenceUploadActivity.this, 259, Manifest.permission.READ_EXTERNAL_STORAGE);
+                PermissionUtil.requestPermissions(DueDiligenceUploadActivity.this, AgentWebActivity.REQUEST_PERMISSIONS_FILE, Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         });
         popView.findViewById(R.id.photo_btn).setOnClickListener(view1 -> {
